@@ -1,0 +1,5 @@
+package smart.vs.jacket.suit;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
