@@ -201,7 +201,7 @@ public class GalleryImageActivity extends Activity {
 		super.onBackPressed();
 	}
 
-	public class ImageAdapter extends BaseAdapter {
+	public static class ImageAdapter extends BaseAdapter {
 		private Context mContext;
 
 		public ImageAdapter(Context c) {
