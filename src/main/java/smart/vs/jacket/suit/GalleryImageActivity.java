@@ -21,7 +21,8 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows a picked photo under a selectable suit overlay. Done captures both together as one bitmap.
@@ -81,14 +82,16 @@ public class GalleryImageActivity extends Activity {
 					options.inJustDecodeBounds = false;
 					// Pixels are read from the URI through the content resolver. The file path was
 					// used only for the bounds.
-					bitmap = BitmapFactory.decodeStream(getContentResolver()
-							.openInputStream(imageUri), null, options);
+					InputStream in = getContentResolver().openInputStream(imageUri);
+					bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 					// Kept here so onResume can put it back after returning from the suit picker.
 					CommonResources.bmA = bitmap;
 					galleryimage.setImageBitmap(bitmap);
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
+					finish();
 
 				}
 			}
@@ -182,11 +185,14 @@ public class GalleryImageActivity extends Activity {
 		// The DATA column holds the file path when the provider exposes one.
 		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 		System.out.println("idx = " + idx);
-		// Returns the text "null", not a null reference, when there is no path column.
-		if (idx == -1) {
+		// Returns the text "null", not a null reference, when there is no path column or row.
+		if (idx == -1 || cursor.isAfterLast()) {
+			cursor.close();
 			return new String("null");
 		} else {
-			return cursor.getString(idx);
+			String path = cursor.getString(idx);
+			cursor.close();
+			return path;
 		}
 
 	}
