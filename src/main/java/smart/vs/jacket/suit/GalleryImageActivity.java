@@ -188,7 +188,7 @@ public class GalleryImageActivity extends Activity {
 		// Returns the text "null", not a null reference, when there is no path column or row.
 		if (idx == -1 || cursor.isAfterLast()) {
 			cursor.close();
-			return new String("null");
+			return "null";
 		} else {
 			String path = cursor.getString(idx);
 			cursor.close();
