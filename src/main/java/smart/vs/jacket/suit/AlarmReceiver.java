@@ -21,7 +21,7 @@ import java.util.GregorianCalendar;
 @SuppressLint("NewApi")
 public class AlarmReceiver extends BroadcastReceiver {
 	SharedPreferences pref;
-	int value, counter;
+	int counter;
 	String[] titles = { "It's time to open Jacket Suit",
 			"Check for latest updates", "Check out the latest features",
 			"Time to play with your pictures",
@@ -34,8 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		int day = GregorianCalendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
 		pref = PreferenceManager.getDefaultSharedPreferences(context);
-		value = pref.getInt("counter", 0);
-		counter = value;
+		counter = pref.getInt("counter", 0);
 		// Only values 1 to 5 are ever written, so a stored 5 wraps back to the first title.
 		if (counter == titles.length) {
 			counter = 0;
