@@ -39,9 +39,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		if (counter == titles.length) {
 			counter = 0;
 		}
-		// Calendar.SUNDAY is 1 and SATURDAY is 7. On those days nothing is shown and the counter
-		// does not advance.
-		if (day != 1 && day != 7) {
+		// On Sundays and Saturdays nothing is shown and the counter does not advance.
+		if (day != Calendar.SUNDAY && day != Calendar.SATURDAY) {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					context).setSmallIcon(R.drawable.icon64).setContentTitle(
 							context.getResources().getString(R.string.app_name)).setContentText(
