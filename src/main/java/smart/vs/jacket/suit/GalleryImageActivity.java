@@ -120,8 +120,8 @@ public class GalleryImageActivity extends Activity {
 			}
 		});
 		ImageAdapter adapter = new ImageAdapter(this);
-		imageview = ((ImageView) findViewById(R.id.switcher1));
-		imageview.setImageResource(adapter.mThumbIds[0]);
+		suitOverlay = ((ImageView) findViewById(R.id.switcher1));
+		suitOverlay.setImageResource(adapter.mThumbIds[0]);
 		// opens the suit picker
 		suiteview = (ImageView) findViewById(R.id.img_suites);
 		suiteview.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class GalleryImageActivity extends Activity {
 			Log.i("getsuite", "asfnas");
 			// "id" indexes mThumbIds, so it must be 0 to 19.
 			int i = extras.getInt("id");
-			imageview.setImageResource(adapter.mThumbIds[i]);
+			suitOverlay.setImageResource(adapter.mThumbIds[i]);
 		}
 
 		suiteview = (ImageView) findViewById(R.id.img_suites);
@@ -157,12 +157,12 @@ public class GalleryImageActivity extends Activity {
 		if (extras1.get("id") != null) {
 			Log.i("getsuite", "asfnas");
 			int i = extras1.getInt("id");
-			imageview.setImageResource(adapter.mThumbIds[i]);
+			suitOverlay.setImageResource(adapter.mThumbIds[i]);
 		}
 
 	}
 
-	private static ImageView imageview;
+	private static ImageView suitOverlay;
 
 	@Override
 	protected void onResume() {
